@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -73,6 +74,24 @@ public abstract class AppTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	/** The screen that the given one started last, started as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the services that the app started, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			Class<IntentService> type = (Class<IntentService>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildIntentService(type, intent).create().handleIntent();
+		}
 	}
 
 	/** A session of the data file's account, as an email login would leave it. */
