@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,5 +29,21 @@ public class LoginTest extends AppTest {
 		assertEquals(MainActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(app().getSettings().hasSettings());
 		assertEquals("Popescu", app().getSettings().getUserInfo().getLastName());
+	}
+
+	@Test
+	public void googleLoginThroughTheStandInSdkOpensTheMainScreen() throws Exception {
+		Activity activity = launch();
+		activity.findViewById(R.id.button_login_google).performClick();
+
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+		assertEquals(GoogleSignInApi.ACTION_SIGN_IN, started.intent.getAction());
+		shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, "g-maria"));
+
+		waitFor(() -> activity.isFinishing());
+		assertEquals(MainActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(app().getSettings().hasSettings());
+		assertEquals("Ionescu", app().getSettings().getUserInfo().getLastName());
 	}
 }
