@@ -15,7 +15,7 @@ public class MovieTagTextView extends TextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		if (text != null && text.length() > 1)
+		if (text != null && text.length() > 0)
 			text = text.subSequence(0, 1).toString().toUpperCase();
 		super.setText(text, type);
 	}
