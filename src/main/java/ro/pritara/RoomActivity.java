@@ -407,6 +407,19 @@ public class RoomActivity extends BaseActivity {
     }
 
     /**
+     * The buttons and, after them, a stand-in free seat of a row past the last: the row checks
+     * below run when the next row begins, so without it the last row was never checked (nor the
+     * child seats, which a room often has in one row only).
+     */
+    private List<SeatButton> withEndOfRows(List<SeatButton> buttons) {
+        List<SeatButton> all = new ArrayList<>(buttons);
+        Seat end = new Seat();
+        end.setRowNo(Integer.MAX_VALUE);
+        all.add(new SeatButton(this, end));
+        return all;
+    }
+
+    /**
      * Relies on seat_buttons being ordered by row, then column, as the room lists them. Only adult
      * seats are checked.
      */
@@ -444,10 +457,10 @@ public class RoomActivity extends BaseActivity {
             return false;
         }
         int row_no = -1;
-        // A row's count is checked when the next row begins. A row holding every selected seat
-        // always passes. Example with a minimum of 2 and 3 seats selected: 1 seat in row 4 and 2
-        // in row 5 is rejected on reaching row 5.
-        for (SeatButton one : seat_buttons) {
+        // A row's count is checked when the next row begins, the last row's at the stand-in row
+        // after it. A row holding every selected seat always passes. Example with a minimum of 2
+        // and 3 seats selected: 1 seat in row 4 and 2 in row 5 is rejected on reaching row 5.
+        for (SeatButton one : withEndOfRows(seat_buttons)) {
             old_row_no = one.getSeat().getRowNo();
             if (old_row_no != row_no) {
                 if (nSelecteadValidSeatsInRow > 0 && nSelecteadValidSeatsInRow < selected_seats_forchild) {
@@ -482,14 +495,14 @@ public class RoomActivity extends BaseActivity {
         int first_column_occupied = -1;
         // prima coloana indisponibila dupa o coloana selectata
         int last_column_distance_occupied = -1;
-        // prima coloana indisponibila inaintea primei coloane selectate
+        // ultima coloana indisponibila inaintea primei coloane selectate
         int last_known_unavailable_column = -1;
         // ultima coloana selectata
         int column_no = -1;
-        for (SeatButton one : seat_buttons) {
+        for (SeatButton one : withEndOfRows(seat_buttons)) {
             old_row_no = one.getSeat().getRowNo();
             if (old_row_no != row_no) {
-                // Left gap example: first disabled seat at column 2 and selection starting at
+                // Left gap example: nearest disabled seat at column 2 and selection starting at
                 // column 5 gives 5 - 1 - 2 = 2 free seats. This is rejected when the minimum is 3.
                 if (first_column_occupied != -1 && last_known_unavailable_column > -1) {
                     int horizontal_margin = (first_column_occupied - 1 - last_known_unavailable_column);
@@ -520,9 +533,9 @@ public class RoomActivity extends BaseActivity {
             }
             if (one.isSelected())
                 column_no = one.getSeat().getColumnNo();
-            // Only the first disabled seat of the row counts, and only if it precedes any
-            // selection.
-            if (first_column_occupied == -1 && last_known_unavailable_column == -1 && !one.isEnabled()) {
+            // The last disabled seat before the selection, the nearest to it, bounds the left
+            // margin (keeping the row's first one let a narrow margin behind a nearer one pass).
+            if (first_column_occupied == -1 && !one.isEnabled()) {
                 last_known_unavailable_column = one.getSeat().getColumnNo();
             }
             if (column_no > -1 && !one.isEnabled() && last_column_distance_occupied == -1) {
@@ -570,7 +583,7 @@ public class RoomActivity extends BaseActivity {
             return false;
         }
         int row_no = -1;
-        for (SeatButton one : child_seat_buttons) {
+        for (SeatButton one : withEndOfRows(child_seat_buttons)) {
             old_row_no = one.getSeat().getRowNo();
             if (old_row_no != row_no) {
                 if (nSelecteadValidSeatsInRow > 0 && nSelecteadValidSeatsInRow < selected_seats_forchild) {
@@ -605,11 +618,11 @@ public class RoomActivity extends BaseActivity {
         int first_column_occupied = -1;
         // prima coloana indisponibila dupa o coloana selectata
         int last_column_distance_occupied = -1;
-        // prima coloana indisponibila inaintea primei coloane selectate
+        // ultima coloana indisponibila inaintea primei coloane selectate
         int last_known_unavailable_column = -1;
         // ultima coloana selectata
         int column_no = -1;
-        for (SeatButton one : child_seat_buttons) {
+        for (SeatButton one : withEndOfRows(child_seat_buttons)) {
             old_row_no = one.getSeat().getRowNo();
             if (old_row_no != row_no) {
                 if (first_column_occupied != -1 && last_known_unavailable_column > -1) {
@@ -638,7 +651,7 @@ public class RoomActivity extends BaseActivity {
             }
             if (one.isSelected())
                 column_no = one.getSeat().getColumnNo();
-            if (first_column_occupied == -1 && last_known_unavailable_column == -1 && !one.isEnabled()) {
+            if (first_column_occupied == -1 && !one.isEnabled()) {
                 last_known_unavailable_column = one.getSeat().getColumnNo();
             }
             if (column_no > -1 && !one.isEnabled() && last_column_distance_occupied == -1) {
