@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.ShareActionProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -106,5 +109,14 @@ public abstract class AppTest {
 		settings.setToken(answer.get("token").getAsString());
 		settings.setUserInfo(new com.google.gson.Gson().fromJson(answer.get("user_info"), UserInfo.class));
 		app().saveSettings(settings);
+	}
+
+	/** The intent that the screen's share item shares, once the action bar has built its menu. */
+	protected static Intent shareIntentOf(Activity activity) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Method get = Class.forName("android.support.v7.widget.ActivityChooserModel").getMethod("get", Context.class, String.class);
+		get.setAccessible(true);
+		Object model = get.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
+		return (Intent) model.getClass().getMethod("getIntent").invoke(model);
 	}
 }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.support.v7.widget.ShareActionProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,15 +30,6 @@ public class BookingJobsTest extends SeatsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The intent that the screen's share item shares, once the action bar has built its menu. */
-	private static Intent shareIntentOf(Activity activity) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		java.lang.reflect.Method get = Class.forName("android.support.v7.widget.ActivityChooserModel").getMethod("get", Context.class, String.class);
-		get.setAccessible(true);
-		Object model = get.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
-		return (Intent) model.getClass().getMethod("getIntent").invoke(model);
 	}
 
 	@Test

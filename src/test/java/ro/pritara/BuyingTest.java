@@ -6,49 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-
-import java.util.Arrays;
-
-import ro.pritara.database.DatabaseHandler;
-import ro.pritara.views.SeatButton;
-
 /**
  * The way to the fee, order and ticket screens, taken as a user takes it: logged in, the movies
  * loaded by the main screen, seats picked in RoomActivity for event 101 (Craiova, room 1; fees
  * Adult 25, Copil 15 and Pachet 2 persoane 40 lei for 2 tickets), then Buy.
  */
-public abstract class BuyingTest extends AppTest {
+public abstract class BuyingTest extends SeatsTest {
 
 	/** Rows of layout_fees, in the order of the server's fees. */
 	static final int ADULT = 0, CHILD = 1, PACK = 2;
-
-	MainActivity_ main;
 
 	/** The fee screen for the seats of event 101 with these codes (A1..A8 adult, D1..D4 child). */
 	FeeActivity_ fees(String... codes) throws Exception {
 		return buy(room(roomOfEvent101(), codes));
 	}
 
-	/** Logs in and opens the main screen, which loads the movies, then names event 101's seat picker. */
+	/** Logs in, opens the main screen, which loads the movies, and names event 101's seat picker. */
 	Intent roomOfEvent101() throws Exception {
-		login();
-		main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-		runStartedServices();
-		long event = DatabaseHandler.getInstance(app()).getEventByEventID(101, 1).getDbId();
-		return new Intent(app(), RoomActivity_.class).putExtra("id_event", event);
+		return new Intent(app(), RoomActivity_.class).putExtra("id_event", event(101, 1));
 	}
 
 	/** The seat picker started with this intent, once the server's room is shown, with these seats tapped. */
 	static RoomActivity_ room(Intent intent, String... codes) {
-		RoomActivity_ room = Robolectric.buildActivity(RoomActivity_.class, intent).setup().get();
-		ViewGroup seats = room.findViewById(R.id.scrollable_places);
-		waitFor(() -> seats.getChildCount() > 0);
-		for (int i = 0; i < seats.getChildCount(); i++) {
-			SeatButton seat = (SeatButton) seats.getChildAt(i);
-			if (Arrays.asList(codes).contains(seat.getSeat().getCode()))
-				seat.performClick();
-		}
+		RoomActivity_ room = room(intent);
+		tap(room, codes);
 		return room;
 	}
 

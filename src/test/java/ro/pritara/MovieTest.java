@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.ShareActionProvider;
 import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
 
 public class MovieTest extends AppTest {
 
@@ -63,12 +60,7 @@ public class MovieTest extends AppTest {
 		Menu menu = new MenuBuilder(activity);
 		activity.onCreateOptionsMenu(menu);
 		assertNotNull(MenuItemCompat.getActionProvider(menu.findItem(R.id.share)));
-		Method model = Class.forName("android.support.v7.widget.ActivityChooserModel").getMethod("get", Context.class, String.class);
-		model.setAccessible(true);
-		Object chooser = model.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
-		Method intent = chooser.getClass().getMethod("getIntent");
-		intent.setAccessible(true);
-		Intent shared = (Intent) intent.invoke(chooser);
+		Intent shared = shareIntentOf(activity);
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
 		assertEquals("Vara din Oltenia", shared.getStringExtra(Intent.EXTRA_TEXT));
 	}
