@@ -493,7 +493,7 @@ public class RoomActivity extends BaseActivity {
         int row_no = -1;
         // prima coloana selectata
         int first_column_occupied = -1;
-        // prima coloana indisponibila dupa o coloana selectata
+        // prima coloana indisponibila dupa ultima coloana selectata
         int last_column_distance_occupied = -1;
         // ultima coloana indisponibila inaintea primei coloane selectate
         int last_known_unavailable_column = -1;
@@ -538,7 +538,7 @@ public class RoomActivity extends BaseActivity {
             if (first_column_occupied == -1 && !one.isEnabled()) {
                 last_known_unavailable_column = one.getSeat().getColumnNo();
             }
-            if (column_no > -1 && !one.isEnabled() && last_column_distance_occupied == -1) {
+            if (column_no > -1 && !one.isEnabled() && last_column_distance_occupied < column_no) {
                 last_column_distance_occupied = one.getSeat().getColumnNo();
             }
         }
@@ -616,7 +616,7 @@ public class RoomActivity extends BaseActivity {
         int row_no = -1;
         // prima coloana selectata
         int first_column_occupied = -1;
-        // prima coloana indisponibila dupa o coloana selectata
+        // prima coloana indisponibila dupa ultima coloana selectata
         int last_column_distance_occupied = -1;
         // ultima coloana indisponibila inaintea primei coloane selectate
         int last_known_unavailable_column = -1;
@@ -654,7 +654,7 @@ public class RoomActivity extends BaseActivity {
             if (first_column_occupied == -1 && !one.isEnabled()) {
                 last_known_unavailable_column = one.getSeat().getColumnNo();
             }
-            if (column_no > -1 && !one.isEnabled() && last_column_distance_occupied == -1) {
+            if (column_no > -1 && !one.isEnabled() && last_column_distance_occupied < column_no) {
                 last_column_distance_occupied = one.getSeat().getColumnNo();
             }
         }

@@ -87,6 +87,12 @@ public class BookingRulesTest extends SeatsTest {
 		assertEquals("Selectati locuri consecutive", refusal(room, book, "D2", "D4"));
 		accepted(room, book, "D2", "D3");
 		accepted(room, book, "D4");
+
+		// Seats on both sides of held E5: the right gap is measured from the last one, E6.
+		bookOnServer(101, "140");
+		room = room(id);
+		assertEquals("E7 free between E6 and held E8", MARGIN, refusal(room, book, "E4", "E6"));
+		accepted(room, book, "E4", "E6", "E7");
 	}
 
 	@Test

@@ -86,6 +86,10 @@ public class ShowtimesTest extends AppTest {
 		assertEquals(2, grid.getChildCount());
 		Event later = DatabaseHandler.getInstance(app()).getEventByEventID(104, 1);
 		assertEquals(DateHelper.toRomanianTime(date(later)) + " - Sala 2", ((Button) grid.getChildAt(1)).getText().toString());
+
+		// Loaded again for another movie, the grid holds that movie's showtimes alone.
+		activity.fragment_event_list.loadForMovie(11);
+		assertEquals(6, grid.getChildCount());
 	}
 
 	@Test

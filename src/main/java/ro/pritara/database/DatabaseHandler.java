@@ -33,7 +33,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns one shared instance, so every synchronized method below locks the same object and
      * uses the same helper. Later calls ignore their context argument.
      */
-    public static DatabaseHandler getInstance(Context context){
+    public static synchronized DatabaseHandler getInstance(Context context){
         if(singleton==null)
             singleton = new DatabaseHandler(context);
         return singleton;
@@ -109,8 +109,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // A cursor with no rows reports isAfterLast as true before any move, so an unknown id
         // returns null here.
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
 
         Movie m = null;
         if (cursor.moveToFirst()) {
@@ -134,8 +136,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[] { String.valueOf(id_cinema), String.valueOf(id_movie)  }, null, null,
                 null, null);
 
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
 
         Movie m = null;
         if (cursor.moveToFirst()) {
@@ -200,8 +204,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[] { String.valueOf(id_DB)  }, null, null,
                 null, null);
 
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
 
         Event m = null;
         if (cursor.moveToFirst()) {
@@ -219,8 +225,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[] { String.valueOf(id_event), String.valueOf(id_cinema)  }, null, null,
                 null, null);
 
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
 
         Event m = null;
         if (cursor.moveToFirst()) {
@@ -350,8 +358,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Booking booking = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("Booking", Booking.FIELDS, "_id IS ?", new String[]{String.valueOf(id_booking)}, null, null, null, null);
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
         if(cursor.moveToFirst()) booking = new Booking(cursor);
         cursor.close();
         return booking;
@@ -366,8 +376,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Order order = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("[Order]", Order.FIELDS, "_id IS ?", new String[]{String.valueOf(id_order)}, null, null, null, null);
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
         if(cursor.moveToFirst()) order = new Order(cursor);
         cursor.close();
         return order;
@@ -382,8 +394,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Highest _id first, limited to one row. An empty table returns null.
         Cursor cursor = db.query("Booking", Booking.FIELDS, null, null, null, null, "_id DESC", "1");
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
         if(cursor.moveToFirst()) booking = new Booking(cursor);
         cursor.close();
         return booking;
@@ -434,8 +448,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[] { String.valueOf(id_cinema), String.valueOf(id_room)  }, null, null,
                 null, null);
 
-        if (cursor == null || cursor.isAfterLast())
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             return null;
+        }
 
         Room m = null;
         if (cursor.moveToFirst()) {
@@ -491,8 +507,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 eventList.add(new Event(cursor));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return eventList;
     }
 
@@ -586,8 +602,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 feeList.add(new Fee(cursor));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return feeList;
     }
 

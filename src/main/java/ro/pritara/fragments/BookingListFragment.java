@@ -131,14 +131,16 @@ public class BookingListFragment extends ListFragment implements SwipeRefreshLay
                 {
                     int id_cinema = cursor.getInt(cursor.getColumnIndex("id_cinema"));
 
-                    // Only ids 1, 2 and 3 have a name; any other id leaves the view's text
-                    // untouched.
+                    // Only ids 1, 2 and 3 have a name; any other id clears the recycled view's
+                    // text.
                     if (id_cinema == 1)
                         ((TextView)view).setText(getString(R.string.cinema_craiova));
                     else if (id_cinema == 2)
                         ((TextView)view).setText(getString(R.string.cinema_alba_iulia));
                     else if (id_cinema == 3)
                         ((TextView)view).setText(getString(R.string.cinema_craiova_2));
+                    else
+                        ((TextView)view).setText("");
 
                     return true;
                 }

@@ -51,6 +51,8 @@ public class EventListFragment extends Fragment {
     {
         if (this.grid == null)
             this.grid = (LinearLayout) this.getView().findViewById(R.id.grid);
+        // A repeated load replaces the showtimes shown before.
+        this.grid.removeAllViews();
 
         this.id_movie = movie;
 

@@ -124,7 +124,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
                     return true;
                 }
                 else if (view.getId() == R.id.textview_location) {
-                    // Only the ids 1, 2 and 3 set a location text; any other value sets none.
+                    // Only the ids 1, 2 and 3 have a location text; any other value clears the recycled view's.
                     int id_cinema = cursor.getInt(cursor.getColumnIndex("id_cinema"));
                     if (id_cinema == 1)
                         ((TextView) view).setText(OrderListFragment.this.getString(R.string.cinema_craiova));
@@ -132,6 +132,8 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
                         ((TextView) view).setText(OrderListFragment.this.getString(R.string.cinema_alba_iulia));
                     else if (id_cinema == 3)
                         ((TextView) view).setText(OrderListFragment.this.getString(R.string.cinema_craiova_2));
+                    else
+                        ((TextView) view).setText("");
                     return true;
                 }
                 else if (view.getId() == R.id.layout){
