@@ -215,13 +215,13 @@ public class RoomActivity extends BaseActivity {
         // Seat size follows screen density, with xdpi used for height and ydpi for width. Example:
         // 480 dpi gives 80 px seats on a 96 px step, leaving a 16 px gap; column 5 sits at
         // leftMargin 480.
-        int faktorInaltimeSublocLocuri4kSony = (int) (metrics.xdpi / 6);
-        int faktorLatimeSublocLocuri4kSony = (int) (metrics.ydpi / 6);
+        int seat_height = (int) (metrics.xdpi / 6);
+        int seat_width = (int) (metrics.ydpi / 6);
 
-        int horizontal_step = (int) (faktorInaltimeSublocLocuri4kSony * 1.2);
-        int vertical_step = (int) (faktorLatimeSublocLocuri4kSony * 1.2);
+        int horizontal_step = (int) (seat_height * 1.2);
+        int vertical_step = (int) (seat_width * 1.2);
         for (Seat one : room.getSeats()) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(faktorLatimeSublocLocuri4kSony, faktorInaltimeSublocLocuri4kSony);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(seat_width, seat_height);
             lp.leftMargin = one.getColumnNo() * horizontal_step;
             lp.topMargin = one.getRowNo() * vertical_step;
             SeatButton s = new SeatButton(this, one);
@@ -425,9 +425,9 @@ public class RoomActivity extends BaseActivity {
      */
     boolean validateSeatsInRow() {
         boolean ok = true;
-        int selected_seats_forchild = seats.size();
+        int nSelectedSeats = seats.size();
         int old_row_no = -1;
-        int nSelecteadValidSeatsInRow = 0;
+        int nSelectedValidSeatsInRow = 0;
         int selected = -1;
         int nSelectedSeatsWithoutMargin = 0;
         // Per row, selected is -1 before any selection, 1 inside a selected run, and 0 once a free
@@ -463,17 +463,17 @@ public class RoomActivity extends BaseActivity {
         for (SeatButton one : withEndOfRows(seat_buttons)) {
             old_row_no = one.getSeat().getRowNo();
             if (old_row_no != row_no) {
-                if (nSelecteadValidSeatsInRow > 0 && nSelecteadValidSeatsInRow < selected_seats_forchild) {
-                    if (nSelecteadValidSeatsInRow < setting_min_seats_row) {
+                if (nSelectedValidSeatsInRow > 0 && nSelectedValidSeatsInRow < nSelectedSeats) {
+                    if (nSelectedValidSeatsInRow < setting_min_seats_row) {
                         ok = false;
                         break;
                     }
                 }
                 row_no = old_row_no;
-                nSelecteadValidSeatsInRow = 0;
+                nSelectedValidSeatsInRow = 0;
             }
             if (one.isSelected())
-                nSelecteadValidSeatsInRow++;
+                nSelectedValidSeatsInRow++;
         }
         if (!ok) {
             Toast.makeText(this, "Selectati grupat, minim " + setting_min_seats_row + " locuri pe rand", Toast.LENGTH_SHORT).show();
@@ -555,9 +555,9 @@ public class RoomActivity extends BaseActivity {
      */
     boolean validateChildSeatsInRow() {
         boolean ok = true;
-        int selected_seats_forchild = childSeats.size();
+        int nSelectedSeats = childSeats.size();
         int old_row_no = -1;
-        int nSelecteadValidSeatsInRow = 0;
+        int nSelectedValidSeatsInRow = 0;
         int selected = -1;
         int nSelectedSeatsWithoutMargin = 0;
         for (SeatButton one : child_seat_buttons) {
@@ -586,17 +586,17 @@ public class RoomActivity extends BaseActivity {
         for (SeatButton one : withEndOfRows(child_seat_buttons)) {
             old_row_no = one.getSeat().getRowNo();
             if (old_row_no != row_no) {
-                if (nSelecteadValidSeatsInRow > 0 && nSelecteadValidSeatsInRow < selected_seats_forchild) {
-                    if (nSelecteadValidSeatsInRow < setting_min_seats_row) {
+                if (nSelectedValidSeatsInRow > 0 && nSelectedValidSeatsInRow < nSelectedSeats) {
+                    if (nSelectedValidSeatsInRow < setting_min_seats_row) {
                         ok = false;
                         break;
                     }
                 }
                 row_no = old_row_no;
-                nSelecteadValidSeatsInRow = 0;
+                nSelectedValidSeatsInRow = 0;
             }
             if (one.isSelected())
-                nSelecteadValidSeatsInRow++;
+                nSelectedValidSeatsInRow++;
         }
         if (!ok) {
             Toast.makeText(this, "Selectati grupat, minim " + setting_min_seats_row + " locuri pe rand", Toast.LENGTH_SHORT).show();
