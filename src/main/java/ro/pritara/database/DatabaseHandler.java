@@ -268,8 +268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     long d = database.insert("Event", null, e.getContent());
                     if(d>-1){
                         newer = true;
-                        // The rowid is narrowed to int to fit setDbId.
-                        e.setDbId((int)d);
+                        e.setDbId(d);
                     }
                 }else{
                     newer = true;
@@ -301,7 +300,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             long d = database.insert("Booking", null, booking.getContent());
             if (d > -1) {
                 newer = true;
-                booking.setDbId((int) d);
+                booking.setDbId(d);
             }
             database.setTransactionSuccessful();
         } finally {
@@ -329,7 +328,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             long d = database.insert("Booking", null, cv);
             if (d > -1) {
                 newer = true;
-                booking.setDbId((int) d);
+                booking.setDbId(d);
             }
             database.setTransactionSuccessful();
         } finally {
@@ -519,7 +518,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public synchronized boolean setBookings(List<Booking> data) {
         SQLiteDatabase database = this.getWritableDatabase();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         database.beginTransaction();
         try {
@@ -542,7 +540,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public synchronized boolean setOrders(List<Order> data) {
         SQLiteDatabase database = this.getWritableDatabase();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         database.beginTransaction();
         try {
@@ -608,6 +605,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void cleanData(){
-        SQLiteDatabase db=getWritableDatabase();
+        getWritableDatabase();
     }
 }
