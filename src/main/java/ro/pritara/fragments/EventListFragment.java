@@ -64,7 +64,7 @@ public class EventListFragment extends Fragment {
         String todayText = DateHelper.toRomanianShortDate(DateHelper.getToday());
         String tomorrowText = DateHelper.toRomanianShortDate(DateHelper.getTomorrow());
 
-        LayoutInflater mInflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater mInflater = getActivity().getLayoutInflater();
 
         for (Event event : results)
         {

@@ -147,10 +147,9 @@ public class Movie {
     private String badge;
 
     /**
-     * Null until setEvents is called. The fully qualified Event here and the plain Event in the
-     * accessors are the same type from this package.
+     * Null until setEvents is called.
      */
-    private List<ro.pritara.models.Event> events;
+    private List<Event> events;
 
     public Movie() {
 
@@ -161,7 +160,7 @@ public class Movie {
      * A projection in any other order fills the wrong fields without any error for string columns.
      */
     public Movie(Cursor cursor) {
-        this._id = cursor.getLong(0);;
+        this._id = cursor.getLong(0);
         this.id_cinema = cursor.getInt(1);
         this.id_movie = cursor.getInt(2);
         this.title = cursor.getString(3);
